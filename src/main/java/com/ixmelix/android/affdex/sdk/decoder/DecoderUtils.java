@@ -31,9 +31,10 @@ class DecoderUtils {
         try {
             format = probeColorFormat(decoder, extractor);
         } catch (IllegalStateException exception) {
-            // If probing with the decoder chosen by type throws, retry with a decoder whose name
-            // contains "google" for the same type, or the fixed fallback name.
-            decoder = MediaCodec.createDecoderByType(findDecoderName(mimeType));
+            // If probing with the decoder chosen by type throws, retry with the decoder named by
+            // findDecoderName: one whose name contains "google" for the same type, or the fixed
+            // fallback name.
+            decoder = MediaCodec.createByCodecName(findDecoderName(mimeType));
             format = probeColorFormat(decoder, extractor);
         }
 

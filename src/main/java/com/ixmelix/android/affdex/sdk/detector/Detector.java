@@ -50,6 +50,7 @@ public abstract class Detector {
      */
     private BaseProcessor processor;
     private boolean running;
+    private boolean traced;
 
     /**
      * The size of faces to be detected by the SDK.
@@ -164,7 +165,7 @@ public abstract class Detector {
         // Tracing is attempted before the mode check. If the mode is null and start throws, a
         // trace that was started is left running, because stop then refuses to run when running is
         // false.
-        DebugTools.startTracingIfDebug(context);
+        traced = DebugTools.startTracingIfDebug(context);
 
         // The mode check is the only validation here. A null processor fails with a
         // NullPointerException on the next line.
@@ -204,7 +205,10 @@ public abstract class Detector {
         if (!running) {
             throw new IllegalStateException("must call start() before stop()");
         }
-        DebugTools.stopTracing();
+        // Only a trace that start() began is stopped.
+        if (traced) {
+            DebugTools.stopTracing();
+        }
 
         // The flag is cleared before processor.stop. If processor.stop throws, isRunning already
         // reports false.
@@ -983,7 +987,7 @@ public abstract class Detector {
         }
 
         private static void stopTracing() {
-            // stop calls this whether or not tracing was ever started.
+            // stop calls this only when start began a trace.
             Debug.stopMethodTracing();
         }
 

@@ -364,16 +364,16 @@ class FirehoseAgent {
                     putDetectedValues("emo",
                             Classifiers.Emotions.values(),
                             affdexFaceJNIWrapper,
-                            result.emotions.emotions, true);
+                            result.emotions.emotionScores, true);
                     putDetectedValues("exp",
                             Classifiers.Expressions.values(),
                             affdexFaceJNIWrapper,
-                            result.expressions.expressions, true);
+                            result.expressions.expressionScores, true);
                     // Orientation values are not rounded, so their fractional part is kept.
                     putDetectedValues("ori",
                             Classifiers.Measurements.values(),
                             affdexFaceJNIWrapper,
-                            result.measurements.orientationValues, false);
+                            result.measurements.measurementValues, false);
                 } catch (JSONException e) {
                     Log.e(LOG_TAG, e.getMessage(), e);
                 }

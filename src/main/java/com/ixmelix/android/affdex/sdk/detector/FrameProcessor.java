@@ -181,18 +181,18 @@ class FrameProcessor extends BaseProcessor {
             percentFaceDetected = 0;
         } else {
 
-            // Adds the ongoing run into faceDetectionDuration itself, so repeated calls add the
-            // same time more than once.
+            // Adds the ongoing run into a local copy, so repeated calls give the same answer.
+            float duration = faceDetectionDuration;
             if(-1 != timeOfLastStartOfFaceDetection){
                 if(getLastFrameDetectedFace()){
-                    faceDetectionDuration += timeOfLastFrame - timeOfLastStartOfFaceDetection;
-                } else if(0 == faceDetectionDuration){
-                    faceDetectionDuration = elapsedTime;
+                    duration += timeOfLastFrame - timeOfLastStartOfFaceDetection;
+                } else if(0 == duration){
+                    duration = elapsedTime;
                 }
             }
 
             // Example: 3 s with a face out of 4 s in total gives 75.
-            percentFaceDetected = ((faceDetectionDuration + cumulativeFaceDetectionDuration) / (elapsedTime + cumulativeTime)) * 100;
+            percentFaceDetected = ((duration + cumulativeFaceDetectionDuration) / (elapsedTime + cumulativeTime)) * 100;
         }
         return percentFaceDetected;
 
