@@ -88,10 +88,6 @@ public abstract class Frame {
             this.bitmap = bitmap;
         }
 
-        public Bitmap getBitmap() {
-            return bitmap;
-        }
-
         @Override
         public int getWidth() {
             return bitmap.getWidth();
