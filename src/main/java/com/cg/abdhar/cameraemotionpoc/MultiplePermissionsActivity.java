@@ -18,15 +18,21 @@ public class MultiplePermissionsActivity extends Activity {
     Button button;
     public static  final int RequestPermissionCode  = 1 ;
     public static String RESULT_KEY = "result";
+    // Set when the permission answer has opened MainActivity, so the resume that follows it does
+    // not open it again.
+    private boolean proceededFromResult;
 
     /**
      * Checking in onResume repeats the check every time the screen returns, including after the
-     * system permission dialog closes.
+     * system permission dialog closes; a dialog answer that already opened MainActivity is not
+     * followed by a second opening.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (checkPermission()) {
+        if (proceededFromResult) {
+            proceededFromResult = false;
+        } else if (checkPermission()) {
             Toast.makeText(MultiplePermissionsActivity.this,"All Permissions Granted Successfully",Toast.LENGTH_LONG).show();
             proceedAfterPermission();
 
@@ -71,6 +77,7 @@ public class MultiplePermissionsActivity extends Activity {
                     // and only sees a message.
                     if (ReadExternalStorage1 && CameraPermission) {
                         Toast.makeText(MultiplePermissionsActivity.this, "Permission Granted", Toast.LENGTH_LONG).show();
+                        proceededFromResult = true;
                         proceedAfterPermission();
                     } else {
                         Toast.makeText(MultiplePermissionsActivity.this, "Permission Denied", Toast.LENGTH_LONG).show();

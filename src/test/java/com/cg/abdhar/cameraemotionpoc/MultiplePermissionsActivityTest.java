@@ -2,8 +2,6 @@ package com.cg.abdhar.cameraemotionpoc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,41 +23,47 @@ public class MultiplePermissionsActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
-     * Whether any activity started since the last call is the main screen.
+     * How many of the activities started since the last call are the main screen.
      */
-    private static boolean openedMainScreen(ShadowActivity activity) {
+    private static int mainScreenOpenings(ShadowActivity activity) {
         ComponentName mainScreen = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        int openings = 0;
         for (Intent intent; (intent = activity.getNextStartedActivity()) != null; ) {
             if (mainScreen.equals(intent.getComponent())) {
-                return true;
+                openings++;
             }
         }
-        return false;
+        return openings;
     }
 
     @Test
     public void heldPermissionsOpenTheMainScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MultiplePermissionsActivity activity = Robolectric.buildActivity(MultiplePermissionsActivity.class).setup().get();
-        assertTrue(openedMainScreen(shadowOf(activity)));
+        assertEquals(1, mainScreenOpenings(shadowOf(activity)));
     }
 
     @Test
     public void missingPermissionsAreAskedForAndOnlyBothGrantedOpenTheMainScreen() {
-        MultiplePermissionsActivity activity = Robolectric.buildActivity(MultiplePermissionsActivity.class).setup().get();
+        ActivityController<MultiplePermissionsActivity> controller = Robolectric.buildActivity(MultiplePermissionsActivity.class).setup();
+        MultiplePermissionsActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(MultiplePermissionsActivity.RequestPermissionCode, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
-        assertFalse(openedMainScreen(shadow));
+        assertEquals(0, mainScreenOpenings(shadow));
 
         activity.onRequestPermissionsResult(request.requestCode, PERMISSIONS,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
-        assertFalse(openedMainScreen(shadow));
+        assertEquals(0, mainScreenOpenings(shadow));
 
+        // The system dialog pauses the screen; it resumes after the answer.
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(request.requestCode, PERMISSIONS,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(openedMainScreen(shadow));
+        controller.resume();
+        assertEquals(1, mainScreenOpenings(shadow));
     }
 }

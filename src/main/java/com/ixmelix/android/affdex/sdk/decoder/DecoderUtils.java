@@ -24,21 +24,25 @@ class DecoderUtils {
      */
     static int detectColorFormat(String path) throws IOException {
         final MediaExtractor extractor = openExtractor(path);
-        final String mimeType = getSampleMimeType(extractor);
-        MediaCodec decoder = MediaCodec.createDecoderByType(mimeType);
-        int format;
-
         try {
-            format = probeColorFormat(decoder, extractor);
-        } catch (IllegalStateException exception) {
-            // If probing with the decoder chosen by type throws, retry with the decoder named by
-            // findDecoderName: one whose name contains "google" for the same type, or the fixed
-            // fallback name.
-            decoder = MediaCodec.createByCodecName(findDecoderName(mimeType));
-            format = probeColorFormat(decoder, extractor);
-        }
+            final String mimeType = getSampleMimeType(extractor);
+            MediaCodec decoder = MediaCodec.createDecoderByType(mimeType);
+            int format;
 
-        return format;
+            try {
+                format = probeColorFormat(decoder, extractor);
+            } catch (IllegalStateException exception) {
+                // If probing with the decoder chosen by type throws, retry with the decoder named by
+                // findDecoderName: one whose name contains "google" for the same type, or the fixed
+                // fallback name.
+                decoder = MediaCodec.createByCodecName(findDecoderName(mimeType));
+                format = probeColorFormat(decoder, extractor);
+            }
+
+            return format;
+        } finally {
+            extractor.release();
+        }
     }
 
     static String findDecoderName(String mimeType) {
@@ -72,6 +76,7 @@ class DecoderUtils {
         // ignored.
         int trackIndex = findVideoTrack(extractor);
         if (trackIndex < 0) {
+            extractor.release();
             throw new RuntimeException("No video track found in " + sourceFile);
         }
 
@@ -92,59 +97,61 @@ class DecoderUtils {
     private static int probeColorFormat(MediaCodec decoder, MediaExtractor extractor) {
         final MediaFormat format = extractor.getTrackFormat(extractor.getSampleTrackIndex());
 
-        decoder.configure(format, null, null, 0);
-        decoder.start();
         int colorFormat = -1;
-        int targetTrackIndex = extractor.getSampleTrackIndex();
-        boolean isInputDone = false;
-        boolean isOutputDone = false;
-        final ByteBuffer[] decoderInputBuffers = decoder.getInputBuffers();
-        final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        try {
+            decoder.configure(format, null, null, 0);
+            decoder.start();
+            int targetTrackIndex = extractor.getSampleTrackIndex();
+            boolean isInputDone = false;
+            boolean isOutputDone = false;
+            final ByteBuffer[] decoderInputBuffers = decoder.getInputBuffers();
+            final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
-        // The loop ends at the first output format change or at end of stream, so normally only
-        // the first few samples are decoded.
-        while (!isOutputDone) {
-            if (!isInputDone) {
-                // Waits up to 10000 microseconds (10 ms); a negative index means no buffer is free
-                // yet and the next pass tries again.
-                int inputBufIndex = decoder.dequeueInputBuffer(10000);
-                if (inputBufIndex >= 0) {
-                    ByteBuffer inputBuf = decoderInputBuffers[inputBufIndex];
-                    int chunkSize = extractor.readSampleData(inputBuf, 0);
-                    if (chunkSize < 0) {
-                        // An empty buffer flagged end of stream lets the decoder drain and
-                        // eventually report end of stream on output.
-                        decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                        isInputDone = true;
-                    } else {
-                        if (extractor.getSampleTrackIndex() != targetTrackIndex) {
-                            Log.w("DecoderUtil", "WEIRD: got sample from track " +
-                                    extractor.getSampleTrackIndex() + ", expected " + targetTrackIndex);
+            // The loop ends at the first output format change or at end of stream, so normally only
+            // the first few samples are decoded.
+            while (!isOutputDone) {
+                if (!isInputDone) {
+                    // Waits up to 10000 microseconds (10 ms); a negative index means no buffer is free
+                    // yet and the next pass tries again.
+                    int inputBufIndex = decoder.dequeueInputBuffer(10000);
+                    if (inputBufIndex >= 0) {
+                        ByteBuffer inputBuf = decoderInputBuffers[inputBufIndex];
+                        int chunkSize = extractor.readSampleData(inputBuf, 0);
+                        if (chunkSize < 0) {
+                            // An empty buffer flagged end of stream lets the decoder drain and
+                            // eventually report end of stream on output.
+                            decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            isInputDone = true;
+                        } else {
+                            if (extractor.getSampleTrackIndex() != targetTrackIndex) {
+                                Log.w("DecoderUtil", "WEIRD: got sample from track " +
+                                        extractor.getSampleTrackIndex() + ", expected " + targetTrackIndex);
+                            }
+                            long presentationTimeUs = extractor.getSampleTime();
+                            decoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs, 0);
+                            // Moves to the next sample so each pass feeds new data.
+                            extractor.advance();
                         }
-                        long presentationTimeUs = extractor.getSampleTime();
-                        decoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs, 0);
-                        // Moves to the next sample so each pass feeds new data.
-                        extractor.advance();
+                    }
+                }
+                if (!isOutputDone) {
+                    int decoderStatus = decoder.dequeueOutputBuffer(info, 10000);
+                    if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        // The decoder reports its real color format only through a format change, not
+                        // through the format it was configured with.
+                        colorFormat = decoder.getOutputFormat().getInteger(MediaFormat.KEY_COLOR_FORMAT);
+                        isOutputDone = true;
+                    } else {
+                        // No need to bother reading video sample buffer if we only want the color format
+                        isOutputDone = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                     }
                 }
             }
-            if (!isOutputDone) {
-                int decoderStatus = decoder.dequeueOutputBuffer(info, 10000);
-                if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    // The decoder reports its real color format only through a format change, not
-                    // through the format it was configured with.
-                    colorFormat = decoder.getOutputFormat().getInteger(MediaFormat.KEY_COLOR_FORMAT);
-                    isOutputDone = true;
-                } else {
-                    // No need to bother reading video sample buffer if we only want the color format
-                    isOutputDone = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                }
-            }
-        }
 
-        decoder.stop();
-        decoder.release();
-        extractor.release();
+            decoder.stop();
+        } finally {
+            decoder.release();
+        }
 
         // -1 is left only when end of stream arrived before any format change.
         if (colorFormat == -1) {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
+import android.media.MediaCrypto;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.view.Surface;
 
 import com.ixmelix.android.affdex.sdk.AffdexException;
 
@@ -25,11 +28,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoFileDetectorTest.TimedExtractor.class)
+@Config(shadows = {VideoFileDetectorTest.TimedExtractor.class, VideoFileDetectorTest.TypedCodec.class})
 public class VideoFileDetectorTest {
 
     /**
@@ -48,6 +52,20 @@ public class VideoFileDetectorTest {
         @Implementation
         protected long getSampleTime() {
             return sample * 500000L;
+        }
+    }
+
+    /**
+     * Robolectric's codecs, refusing a codec by type when the type is not a MIME type, as a device does.
+     */
+    @Implements(MediaCodec.class)
+    public static class TypedCodec extends ShadowMediaCodec {
+        @Implementation
+        protected void __constructor__(String name, boolean nameIsType, boolean encoder) {
+            if (nameIsType && !name.contains("/")) {
+                throw new IllegalArgumentException("no codec for type " + name);
+            }
+            super.__constructor__(name, nameIsType, encoder);
         }
     }
 
@@ -94,6 +112,33 @@ public class VideoFileDetectorTest {
         assertEquals(List.of(true, false, true), faceEvents);
         detector.stop();
         assertFalse(detector.isRunning());
+    }
+
+    @Test
+    public void aDecoderThatFailsTheColorProbeIsReplacedByTheFallbackByName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VideoFileDetector detector = new VideoFileDetector(context, registerVideo(context, true, false));
+        int[] configured = {0};
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(96, 96, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+                out.put(in);
+            }
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                if (configured[0]++ == 0) {
+                    throw new IllegalStateException("probe failed");
+                }
+            }
+        }));
+        ShadowMediaCodec.addDecoder("OMX.google.h264.decoder", new ShadowMediaCodec.CodecConfig(96, 96, (in, out) -> out.put(in)));
+        List<String> results = new ArrayList<>();
+        detector.setImageListener((faces, image, timestamp) -> results.add(timestamp + ":" + faces.size()));
+
+        detector.start();
+
+        assertEquals(List.of("0.0:1", "0.5:0"), results);
     }
 
     @Test
