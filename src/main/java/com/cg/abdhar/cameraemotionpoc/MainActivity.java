@@ -25,8 +25,8 @@ public class MainActivity extends Activity implements Detector.ImageListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        emotionText = (TextView) findViewById(R.id.emotionText);
-        SurfaceView cameraPreview = (SurfaceView) findViewById(R.id.cameraPreview);
+        emotionText = findViewById(R.id.emotionText);
+        SurfaceView cameraPreview = findViewById(R.id.cameraPreview);
         detector = new CameraDetector(this, cameraPreview, 1, Detector.FaceDetectorMode.LARGE_FACES);
         detector.setDetectAllEmotions(true);
         detector.setImageListener(this);

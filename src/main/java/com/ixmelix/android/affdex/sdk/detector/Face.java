@@ -221,7 +221,7 @@ public class Face {
         static EMOJI fromScore(float score) throws IllegalArgumentException {
     
             // the score is truncated to an int; NaN becomes 0 and maps to UNKNOWN
-            switch (((Float) score).intValue()) {
+            switch ((int) score) {
                 case (0x263A) :
                     return RELAXED;
                 case (0x1F603):

@@ -75,7 +75,7 @@ class ImageProcessor extends BaseProcessor {
     @Override
     protected float getPercentFaceDetected(){
         // Before any image, 0/0 gives NaN, not 0. Example: 3 faces in 4 images gives 75.
-        return ((float)faceDetectionsSinceStart/(float)imagesSinceStart)*(float)100;
+        return ((float)faceDetectionsSinceStart/imagesSinceStart)*100;
     }
 
 }
