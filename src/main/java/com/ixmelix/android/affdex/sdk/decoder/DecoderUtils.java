@@ -111,9 +111,9 @@ class DecoderUtils {
             // the first few samples are decoded.
             while (!isOutputDone) {
                 if (!isInputDone) {
-                    // Waits up to 10000 microseconds (10 ms); a negative index means no buffer is free
+                    // Waits up to TIMEOUT_US (10 ms); a negative index means no buffer is free
                     // yet and the next pass tries again.
-                    int inputBufIndex = decoder.dequeueInputBuffer(10000);
+                    int inputBufIndex = decoder.dequeueInputBuffer(FrameDecoder.TIMEOUT_US);
                     if (inputBufIndex >= 0) {
                         ByteBuffer inputBuf = decoderInputBuffers[inputBufIndex];
                         int chunkSize = extractor.readSampleData(inputBuf, 0);
@@ -135,7 +135,7 @@ class DecoderUtils {
                     }
                 }
                 if (!isOutputDone) {
-                    int decoderStatus = decoder.dequeueOutputBuffer(info, 10000);
+                    int decoderStatus = decoder.dequeueOutputBuffer(info, FrameDecoder.TIMEOUT_US);
                     if (decoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         // The decoder reports its real color format only through a format change, not
                         // through the format it was configured with.

@@ -41,7 +41,7 @@ public class FrameDecoder {
         }
     }
 
-    private static final long TIMEOUT_US = 10000;
+    static final long TIMEOUT_US = 10000;
 
     private final String path;
     private final int frameStep;

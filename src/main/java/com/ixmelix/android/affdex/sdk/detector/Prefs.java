@@ -19,8 +19,8 @@ class Prefs {
     @Inject
     public Prefs(Context cntx){
         // Reads from the application context, so the preferences file is the same whichever
-        // context is passed in; mode 0 is private.
-        this.prefs = cntx.getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, 0);
+        // context is passed in.
+        this.prefs = cntx.getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // Only used to resolve string resources, so keeping the passed context rather than the
         // application context is enough here.
         this.appContext = cntx;
