@@ -70,12 +70,12 @@ public class MultiplePermissionsActivity extends Activity {
                 if (grantResults.length > 0) {
 
                     boolean CameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean ReadExternalStorage1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean WriteExternalStoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
 
                     // Both permissions must be granted; if either is denied the user stays here
                     // and only sees a message.
-                    if (ReadExternalStorage1 && CameraPermission) {
+                    if (WriteExternalStoragePermission && CameraPermission) {
                         Toast.makeText(MultiplePermissionsActivity.this, "Permission Granted", Toast.LENGTH_LONG).show();
                         proceededFromResult = true;
                         proceedAfterPermission();
@@ -94,10 +94,10 @@ public class MultiplePermissionsActivity extends Activity {
      */
     public boolean checkPermission() {
         int FirstPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
-        int FourthPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int SecondPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return FirstPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                FourthPermissionResult == PackageManager.PERMISSION_GRANTED;
+                SecondPermissionResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void proceedAfterPermission() {

@@ -656,8 +656,8 @@ public class Face {
 
         final float value;
 
-        ETHNICITY (float i) {
-            value = i;
+        ETHNICITY (float value) {
+            this.value = value;
         }
     }
 
@@ -693,8 +693,8 @@ public class Face {
         
         final float value;
 
-        AGE (float i) {
-            value = i;
+        AGE (float value) {
+            this.value = value;
         }
     }
 

@@ -14,7 +14,7 @@ import javax.inject.Singleton;
 @Singleton
 class Prefs {
     private final SharedPreferences prefs;
-    private final Context appContext;
+    private final Context context;
 
     @Inject
     public Prefs(Context cntx){
@@ -23,7 +23,7 @@ class Prefs {
         this.prefs = cntx.getApplicationContext().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         // Only used to resolve string resources, so keeping the passed context rather than the
         // application context is enough here.
-        this.appContext = cntx;
+        this.context = cntx;
     }
 
     final public static String PREFS_FILE_NAME = "AffdexPrefs";
@@ -90,6 +90,6 @@ class Prefs {
      * Both the key and the default value are string resource ids, resolved before lookup.
      */
     public String getString(@StringRes int keyId, int defaultId) {
-        return getString(appContext.getString(keyId), appContext.getString(defaultId));
+        return getString(context.getString(keyId), context.getString(defaultId));
     }
 }

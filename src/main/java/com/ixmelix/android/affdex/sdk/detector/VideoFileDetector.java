@@ -71,11 +71,11 @@ public class VideoFileDetector extends Detector implements FrameDecoder.DecoderF
 
     @Override
     public void frameReady(byte[] frame, int width, int height, Frame.COLOR_FORMAT format, long timeStamp, Frame.ROTATE rotation) {
-        Frame.ByteArrayFrame frame1 = new Frame.ByteArrayFrame(frame, width, height, format);
-        frame1.setTargetRotation(rotation);
+        Frame.ByteArrayFrame byteArrayFrame = new Frame.ByteArrayFrame(frame, width, height, format);
+        byteArrayFrame.setTargetRotation(rotation);
         // Divides the timestamp by one million as a float, so 2500000 becomes 2.5f before the
         // frame is pushed.
-        processor.pushFrame(frame1, timeStamp/1000000.f);
+        processor.pushFrame(byteArrayFrame, timeStamp/1000000.f);
     }
 
     @Override
