@@ -24,7 +24,7 @@ class Classifiers {
         ETHNICITY("ethnicity_linear_static", "ethnicity_linear_causal");
 
         /**
-         * Both ids are set once by the constructor, and no code shown ever reassigns them.
+         * Both ids are set once by the constructor and never reassigned.
          */
         String staticModelId, causalModelId;
         Appearance(String staticModelId, String causalModelId) {

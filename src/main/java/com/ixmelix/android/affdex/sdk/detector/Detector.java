@@ -822,8 +822,8 @@ public abstract class Detector {
      * @param detect true to detect, false otherwise
      */
     public void setDetectAllEmojis(boolean detect) {
-        // This toggles all Emojis constants, including DOMINANT. No single-emoji setters are
-        // shown.
+        // This toggles all Emojis constants, including DOMINANT. There are no single-emoji
+        // setters.
         for (Classifiers.Emojis emoji : Classifiers.Emojis.values()) {
             processor.setDetectClassifier(emoji, detect);
         }

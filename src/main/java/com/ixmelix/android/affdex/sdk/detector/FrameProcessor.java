@@ -139,7 +139,7 @@ class FrameProcessor extends BaseProcessor {
 
     @Override
     void processFaceDetection(float timeStamp, boolean faceDetected){
-        // Read before the superclass call, which is expected to update the last-frame state, so
+        // Read before the superclass call, which updates the last-frame state, so
         // the transition can be detected.
         boolean lastFrameDetectedFace = getLastFrameDetectedFace();
 
